@@ -67,9 +67,9 @@ public class M3U_Parser implements Runnable {
 				data = data.concat(arr[n].substring(0, httpoffset).concat("&&&&"));
 				String temp = arr[n].substring(httpoffset).trim();
 				temp = temp.replaceAll(" ", "%20");
-				// Entries that don't start with http get the fixed server prefix. Spaces become
-				// %20 first.
-				urls = urls.concat((temp.startsWith("http")?temp:"http://203.0.113.10/".concat(temp))).concat("####");
+				// Entries that don't start with http get the server prefix, the tmradio.server
+				// setting. Spaces become %20 first.
+				urls = urls.concat((temp.startsWith("http")?temp:System.getProperty("tmradio.server", "http://203.0.113.10/").concat(temp))).concat("####");
 			}
 			String[] arrA = data.split("&&&&");
 			String[] arrB = urls.split("####");

@@ -18,10 +18,16 @@ public class MainActivity extends Activity
 	public static M3U_Parser  PlaylistList;
 	public static M3U_Parser  StationsList;
 	public static String lastmessage = new String();
-	public void updatemessage(String message) {
-		TextView t = (TextView)findViewById(R.id.message);
+	public void updatemessage(final String message) {
 		lastmessage = message;
-		t.setText(message);
+		// Parser threads call this, so the text is set on the UI thread.
+		runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					TextView t = (TextView)findViewById(R.id.message);
+					t.setText(message);
+				}
+		});
 	}
 	
     @Override
@@ -37,8 +43,8 @@ public class MainActivity extends Activity
 		if(MA == null){
 			MA = this;
 			try {
-				PlaylistList = new M3U_Parser("http://203.0.113.10/music.m3u");
-				StationsList = new M3U_Parser("http://203.0.113.10/stations.m3u");	
+				PlaylistList = new M3U_Parser(System.getProperty("tmradio.server", "http://203.0.113.10/")+"music.m3u");
+				StationsList = new M3U_Parser(System.getProperty("tmradio.server", "http://203.0.113.10/")+"stations.m3u");	
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
