@@ -59,7 +59,7 @@ public abstract class AppHost {
 		waitFor(() -> MainActivity.StationsList.MU.size() > 0 && MainActivity.PlaylistList.MU.size() > 0 && !appThreads());
 		Intent first = shadowOf(splash).getNextStartedActivity();
 		assertTrue(first.getComponent().getClassName().endsWith(".stations"));
-		shadowOf(splash).getNextStartedActivity();
+		shadowOf(splash).getNextStartedActivity(); // each playlist, once in, opens the station list
 		return Robolectric.buildActivity(stations.class, first).setup().get();
 	}
 
