@@ -20,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import playlistserver.PlaylistServer;
-
 /** Test helpers: the app's static state made new, the stand-in started once, screens followed. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHost {
@@ -32,7 +30,7 @@ public abstract class AppHost {
 	@Before
 	public void fresh() throws Exception {
 		if (server == null) {
-			server = "http://127.0.0.1:" + PlaylistServer.start(0).getAddress().getPort() + "/";
+			server = Start.serve();
 		}
 		System.setProperty("tmradio.server", server);
 		MainActivity.MA = null;
@@ -105,7 +103,7 @@ public abstract class AppHost {
 	static List<String> names(List<M3U_Item> items) {
 		List<String> out = new ArrayList<>();
 		for (M3U_Item item : items) {
-			out.add(item.isdirectory ? item.name + "/" : item.name);
+			out.add(Start.row(item));
 		}
 		return out;
 	}

@@ -30,11 +30,15 @@ public class Start {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 	}
 
+	/** Starts the playlist server stand-in on a free port and returns its address. */
+	static String serve() throws Exception {
+		return "http://127.0.0.1:" + PlaylistServer.start(0).getAddress().getPort() + "/";
+	}
+
 	@Test
 	public void run() throws Exception {
 		if (System.getProperty("tmradio.server") == null) {
-			int port = PlaylistServer.start(0).getAddress().getPort();
-			System.setProperty("tmradio.server", "http://127.0.0.1:" + port + "/");
+			System.setProperty("tmradio.server", serve());
 		}
 		device();
 		Activity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -65,11 +69,15 @@ public class Start {
 		if (screen instanceof ListActivity) {
 			android.widget.ListAdapter rows = ((ListActivity) screen).getListAdapter();
 			for (int i = 0; i < rows.getCount(); i++) {
-				M3U_Item item = (M3U_Item) rows.getItem(i);
-				out.append("\n  ").append(item.name).append(item.isdirectory ? "/" : "");
+				out.append("\n  ").append(row((M3U_Item) rows.getItem(i)));
 			}
 		}
 		return out.toString();
+	}
+
+	/** A list row as the screen names it, a folder marked with a slash. */
+	static String row(M3U_Item item) {
+		return item.isdirectory ? item.name + "/" : item.name;
 	}
 
 	private static void texts(View view, StringBuilder out) {
