@@ -38,6 +38,7 @@ public class M3U_Parser implements Runnable {
 			connection.connect();
 			InputStream input = connection.getInputStream();
 			parseFile(input);
+			connection.disconnect();
 			Intent IN =new Intent(MainActivity.MA,stations.class);
 			IN.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			MainActivity.MA.startActivity(IN);

@@ -38,8 +38,8 @@ public class MainActivity extends Activity
 			TextView t = (TextView)findViewById(R.id.message);
 			t.setText(lastmessage);
 		}
-		// Only the first launch starts both downloads. Later launches close the splash and open
-		// the player.
+		// Only the first launch starts both downloads. Later launches, once an item is selected,
+		// close the splash and open the player.
 		if(MA == null){
 			MA = this;
 			try {
@@ -49,7 +49,7 @@ public class MainActivity extends Activity
 				ex.printStackTrace();
 			}
 
-		}else{
+		}else if(manager.MU!=null){
 			finish();
 			Intent IN = new Intent(MainActivity.this, PlayerActivity.class);
 			IN.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -35,31 +35,41 @@ public class manager implements Runnable{
 	}
 	@Override
 	public void run() {
-		if(mediaPlayer!=null){
-			try{interrupt();}catch(Exception ex){ex.printStackTrace();}
-		}
-		STATE = LOADING;
-		current = MU;
-		update(MU);
-		interrupt = false;
-		try {
-			mediaPlayer = new MediaPlayer();
-			mediaPlayer.setDataSource(MU.url.trim());
-			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-			// prepare blocks until the stream is ready, which is why run has its own thread.
-			mediaPlayer.prepare();
-			mediaPlayer.start();
-			STATE = STARTED;
-			update(MU);
-			// If stop was pressed while preparing, the player is released right after starting.
-			if(interrupt){
-				interrupt();
-				STATE = NOTINIT;
-			}else{
-				interrupt = false;
+		// One run at a time: a quick second tap waits here, then releases the player of the first.
+		synchronized(manager.class){
+			if(mediaPlayer!=null){
+				try{interrupt();}catch(Exception ex){ex.printStackTrace();}
 			}
-		} catch (Exception ex) {
-			ex.printStackTrace();
+			STATE = LOADING;
+			current = MU;
+			update(MU);
+			interrupt = false;
+			try {
+				mediaPlayer = new MediaPlayer();
+				mediaPlayer.setDataSource(MU.url.trim());
+				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+				// prepare blocks until the stream is ready, which is why run has its own thread.
+				mediaPlayer.prepare();
+				mediaPlayer.start();
+				STATE = STARTED;
+				update(MU);
+				// If stop was pressed while preparing, the player is released right after starting.
+				if(interrupt){
+					interrupt();
+					STATE = NOTINIT;
+				}else{
+					interrupt = false;
+				}
+			} catch (Exception ex) {
+				ex.printStackTrace();
+				// A stream that fails to load releases its player and shows play again.
+				if(mediaPlayer!=null){
+					mediaPlayer.release();
+				}
+				mediaPlayer = null;
+				STATE = NOTINIT;
+				update(MU);
+			}
 		}
 	}
 	public static void play_pause(){

@@ -10,13 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,6 +56,7 @@ public class JobsTest extends AppHost {
 		assertEquals("возникла проблема с сетью: Connection refused", shown);
 		Activity again = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals(shown, ((TextView) again.findViewById(R.id.message)).getText().toString());
+		assertFalse(again.isFinishing()); // no item is selected, so the player does not open
 	}
 
 	@Test
@@ -123,6 +128,29 @@ public class JobsTest extends AppHost {
 	}
 
 	@Test
+	public void quickTapsOnTwoRowsLeaveOnePlayer() {
+		List<MediaPlayer> made = new CopyOnWriteArrayList<>();
+		CountDownLatch second = new CountDownLatch(1);
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+			made.add(player);
+			try {
+				// the first tap's player is held until the second tap has made one, or for a second
+				second.await(made.size() == 1 ? 1 : 0, TimeUnit.SECONDS);
+			} catch (InterruptedException ex) {
+				throw new AssertionError(ex);
+			}
+			second.countDown();
+		});
+		ListView rows = launch().getListView();
+		rows.getChildAt(0).findViewById(R.id.media_play).performClick();
+		rows.getChildAt(1).findViewById(R.id.media_play).performClick();
+		waitFor(() -> made.size() == 2 && manager.STATE == manager.STARTED && !appThreads());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(made.get(0)).getState());
+		assertSame(made.get(1), manager.mediaPlayer);
+		assertTrue(manager.mediaPlayer.isPlaying());
+	}
+
+	@Test
 	public void playerPlaysPausesResumesAndStops() throws Exception {
 		PlayerActivity player = openStation(0);
 		View button = player.findViewById(R.id.media_play);
@@ -137,6 +165,11 @@ public class JobsTest extends AppHost {
 		assertEquals(R.mipmap.pause, image(button));
 		player.findViewById(R.id.stop).performClick();
 		assertNull(manager.mediaPlayer);
+		assertEquals(R.mipmap.play, image(button));
+		ShadowMediaPlayer.addException(DataSource.toDataSource(manager.MU.url), new IOException("no stream"));
+		button.performClick();
+		waitFor(() -> !appThreads());
+		assertNull(manager.mediaPlayer); // a stream that fails to load leaves no player and shows play
 		assertEquals(R.mipmap.play, image(button));
 	}
 
