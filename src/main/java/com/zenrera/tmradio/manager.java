@@ -62,13 +62,8 @@ public class manager implements Runnable{
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				// A stream that fails to load releases its player and shows play again.
-				if(mediaPlayer!=null){
-					mediaPlayer.release();
-				}
-				mediaPlayer = null;
-				STATE = NOTINIT;
-				update(MU);
+				// A stream that fails to load is released as stop releases it, and shows play again.
+				interrupt();
 			}
 		}
 	}
