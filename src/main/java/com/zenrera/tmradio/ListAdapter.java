@@ -40,9 +40,9 @@ public class ListAdapter extends ArrayAdapter<M3U_Item> {
 			((ImageView)rowView.findViewById(R.id.coverimage)).setVisibility(View.INVISIBLE);
 		}
 		((TextView) rowView.findViewById(R.id.name)).setText(LS.get(position).name);
-		ImageView Button = (ImageView) rowView.findViewById(R.id.media_play);
-		manager.update(Button,LS.get(position));
-		Button.setOnClickListener(new View.OnClickListener() {
+		ImageView playButton = (ImageView) rowView.findViewById(R.id.media_play);
+		manager.update(playButton,LS.get(position));
+		playButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// Select the item before play_pause so manager compares it with the item

@@ -57,9 +57,9 @@ public class M3U_Parser implements Runnable {
 	        BufferedReader in = new BufferedReader(new InputStreamReader(stream,"UTF8"));
 	        int CH;
 	        while((CH = in.read()) > 0)text.append((char) CH);
-			String ntetx = text.toString();
-			ntetx = ntetx.replaceAll("#EXTM3U", "").trim();
-			String[] arr = ntetx.split("#EXTINF.*,");
+			String content = text.toString();
+			content = content.replaceAll("#EXTM3U", "").trim();
+			String[] arr = content.split("#EXTINF.*,");
 			// titles and urls are collected as "&&&&"- and "####"-separated strings, then split apart
 			String urls = "";
 			String data = "";
@@ -72,11 +72,11 @@ public class M3U_Parser implements Runnable {
 				// setting. Spaces become %20 first.
 				urls = urls.concat((temp.startsWith("http")?temp:System.getProperty("tmradio.server", "http://203.0.113.10/").concat(temp))).concat("####");
 			}
-			String[] arrA = data.split("&&&&");
-			String[] arrB = urls.split("####");
+			String[] dataArr = data.split("&&&&");
+			String[] urlArr = urls.split("####");
 			M3U_Item mfile;
-			for(int y=0;y<arrA.length;y++) {
-			      mfile  = new M3U_Item(arrA[y],arrB[y]);
+			for(int y=0;y<dataArr.length;y++) {
+			      mfile  = new M3U_Item(dataArr[y],urlArr[y]);
 			      MU.add(mfile);
 			      DP.addItem(mfile);
 			}

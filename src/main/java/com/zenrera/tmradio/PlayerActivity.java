@@ -35,7 +35,7 @@ public class PlayerActivity extends Activity {
 		// Stream volume is scaled to 0–100, e.g. 7 of 15 gives 700/15 = 46.
 		seekbar.setProgress(volume*100/maxvolume);
 		// Registers this activity so manager can swap the play button image.
-		manager.IV = this;
+		manager.playerActivity = this;
 		manager.update(manager.MU);
 		seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override

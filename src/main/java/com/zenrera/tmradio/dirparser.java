@@ -12,8 +12,8 @@ public class dirparser {
 	public Vector<M3U_Item>	files = new Vector<M3U_Item>(1<<5);
 	public List<M3U_Item> list;
 	public Vector dirshash; 
-	public String updir;
-	public int updirhash;
+	public String subdir;
+	public int subdirhash;
 	public dirparser(List list) {
 		this.list = list;
 		dirshash = new Vector<Integer>(1<<5);
@@ -40,11 +40,11 @@ public class dirparser {
 					list.add(m3);
 				}else{
 					// first path segment below the current path, listed once as a directory
-					updir = m3.data.substring(path.length(),m3.data.indexOf("/",path.length()));
-					updirhash = updir.hashCode();
-					if(!dirshash.contains(updirhash)){
-						dirshash.addElement(updirhash);
-						m3.name = updir;
+					subdir = m3.data.substring(path.length(),m3.data.indexOf("/",path.length()));
+					subdirhash = subdir.hashCode();
+					if(!dirshash.contains(subdirhash)){
+						dirshash.addElement(subdirhash);
+						m3.name = subdir;
 						m3.isdirectory = true;
 						list.add(m3);
 					}

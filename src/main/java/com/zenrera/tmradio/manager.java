@@ -12,7 +12,7 @@ public class manager implements Runnable{
 	public static boolean interrupt = false;
 	public static M3U_Item MU;
 	private static M3U_Item current;
-	public static PlayerActivity IV;
+	public static PlayerActivity playerActivity;
 	public static final int NOTINIT = 0;
 	public static final int LOADING = 1;
 	public static final int PAUSED = 2;
@@ -85,21 +85,21 @@ public class manager implements Runnable{
 		}
 	}	
 	public static void update(M3U_Item MI) {
-		if (IV != null) {
+		if (playerActivity != null) {
 			// Only the loaded item reflects STATE; every other item shows play.
 			if (MI.equals(current)) {
 				try {
 					switch(STATE){
-					case NOTINIT :IV.setim(R.mipmap.play);break;
-					case LOADING :IV.setim(R.mipmap.loading);break;
-					case PAUSED :IV.setim(R.mipmap.play);break;
-					case STARTED :IV.setim(R.mipmap.pause);break;					
+					case NOTINIT :playerActivity.setim(R.mipmap.play);break;
+					case LOADING :playerActivity.setim(R.mipmap.loading);break;
+					case PAUSED :playerActivity.setim(R.mipmap.play);break;
+					case STARTED :playerActivity.setim(R.mipmap.pause);break;					
 					}
 				} catch (Throwable th) {
 					th.printStackTrace();
 				}
 			}else{			
-				IV.setim(R.mipmap.play);
+				playerActivity.setim(R.mipmap.play);
 			}
 		}
 		MainActivity.MA.notifyDataSetChanged();

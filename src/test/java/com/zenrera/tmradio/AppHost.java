@@ -38,7 +38,7 @@ public abstract class AppHost {
 		MainActivity.StationsAdapter = MainActivity.PlaylistAdapter = null;
 		manager.mediaPlayer = null;
 		manager.MU = null;
-		manager.IV = null;
+		manager.playerActivity = null;
 		manager.STATE = manager.NOTINIT;
 		Start.device();
 		crash = null;
