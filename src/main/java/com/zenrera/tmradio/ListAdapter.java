@@ -33,14 +33,14 @@ public class ListAdapter extends ArrayAdapter<M3U_Item> {
 
 		}
 		if(LS.get(position).isdirectory) {
-			((ImageView)rowView.findViewById(R.id.media_play)).setVisibility(View.INVISIBLE);
-			((ImageView)rowView.findViewById(R.id.coverimage)).setVisibility(View.VISIBLE);
+			rowView.findViewById(R.id.media_play).setVisibility(View.INVISIBLE);
+			rowView.findViewById(R.id.coverimage).setVisibility(View.VISIBLE);
 		}else{
-			((ImageView)rowView.findViewById(R.id.media_play)).setVisibility(View.VISIBLE);
-			((ImageView)rowView.findViewById(R.id.coverimage)).setVisibility(View.INVISIBLE);
+			rowView.findViewById(R.id.media_play).setVisibility(View.VISIBLE);
+			rowView.findViewById(R.id.coverimage).setVisibility(View.INVISIBLE);
 		}
 		((TextView) rowView.findViewById(R.id.name)).setText(LS.get(position).name);
-		ImageView playButton = (ImageView) rowView.findViewById(R.id.media_play);
+		ImageView playButton = rowView.findViewById(R.id.media_play);
 		manager.update(playButton,LS.get(position));
 		playButton.setOnClickListener(new View.OnClickListener() {
 				@Override

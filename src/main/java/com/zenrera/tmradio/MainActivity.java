@@ -24,7 +24,7 @@ public class MainActivity extends Activity
 		runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					TextView t = (TextView)findViewById(R.id.message);
+					TextView t = findViewById(R.id.message);
 					t.setText(message);
 				}
 		});
@@ -35,7 +35,7 @@ public class MainActivity extends Activity
         super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
 		if(lastmessage.length()>0){
-			TextView t = (TextView)findViewById(R.id.message);
+			TextView t = findViewById(R.id.message);
 			t.setText(lastmessage);
 		}
 		// Only the first launch starts both downloads. Later launches, once an item is selected,

@@ -24,10 +24,10 @@ public class PlayerActivity extends Activity {
 		((ImageView)findViewById(R.id.stationsbutton)).setImageResource(R.mipmap.radio);
 		((ImageView)findViewById(R.id.currentbutton)).setImageResource(R.mipmap.play_footer_active);
 		((ImageView)findViewById(R.id.playlistbutton)).setImageResource(R.mipmap.playlist);
-		songName =  (TextView)findViewById(R.id.name);
+		songName = findViewById(R.id.name);
 		// manager.MU must be set before this activity opens.
 		songName.setText(manager.MU.name);
-		seekbar = (SeekBar)findViewById(R.id.volume);
+		seekbar = findViewById(R.id.volume);
 		seekbar.setMax(100);
         audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -100,7 +100,7 @@ public class PlayerActivity extends Activity {
 		runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-        			ImageView myImageView = (ImageView)findViewById(R.id.media_play);            
+        			ImageView myImageView = findViewById(R.id.media_play);            
 					myImageView.setImageResource(resbutton);
 					// StationsAdapter is assigned only once the station list has been opened.
 					MainActivity.StationsAdapter.notifyDataSetChanged();

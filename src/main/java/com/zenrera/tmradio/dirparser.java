@@ -32,9 +32,9 @@ public class dirparser {
 	public void parse(M3U_Item m3){
 		if(!m3.data.equals(path)){
 			if(m3.data.startsWith(path)){
-				// 47 is '/'. No slash past path means the item sits in this folder; with path "/",
+				// No slash past path means the item sits in this folder; with path "/",
 				// "/Rock/A" yields the folder "Rock".
-				if(m3.data.lastIndexOf(47)<path.length()){
+				if(m3.data.lastIndexOf('/')<path.length()){
 					m3.name = m3.data.substring(path.length());	
 					m3.isdirectory = false;
 					list.add(m3);
