@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.util.DataSource;
 
-/** The rules the jobs rest on, where the jobs' own tests don't reach them. */
+/** The rules the user actions rest on, where UserActionsTest doesn't reach them. */
 public class RulesTest extends AppHost {
 	@Test
 	public void emptyPlaylistShowsNetworkError() throws Exception {

@@ -30,8 +30,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import playlistserver.PlaylistServer;
 
-/** One test for each job in JOBS.md, run as a user runs the app. */
-public class JobsTest extends AppHost {
+/** One test for each thing a user does with the app, run as a user runs it. */
+public class UserActionsTest extends AppHost {
 	static PlayerActivity openStation(int row) throws Exception {
 		stations list = launch();
 		list.getListView().performItemClick(null, row, row);
