@@ -20,7 +20,7 @@ public class manager implements Runnable{
 	/**
 	 * Holds NOTINIT, LOADING, PAUSED or STARTED and picks the button image for the loaded item.
 	 */
-	public static int STATE = 0;
+	public static int STATE = NOTINIT;
 	public static void interrupt(){
 		if(mediaPlayer!=null){
 			if(mediaPlayer.isPlaying()){
