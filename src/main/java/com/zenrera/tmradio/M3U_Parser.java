@@ -70,7 +70,7 @@ public class M3U_Parser implements Runnable {
 				temp = temp.replaceAll(" ", "%20");
 				// Entries that don't start with http get the server prefix, the tmradio.server
 				// setting. Spaces become %20 first.
-				urls = urls.concat((temp.startsWith("http")?temp:System.getProperty("tmradio.server", "http://203.0.113.10/").concat(temp))).concat("####");
+				urls = urls.concat((temp.startsWith("http")?temp:MainActivity.server().concat(temp))).concat("####");
 			}
 			String[] dataArr = data.split("&&&&");
 			String[] urlArr = urls.split("####");

@@ -18,6 +18,10 @@ public class MainActivity extends Activity
 	public static M3U_Parser  PlaylistList;
 	public static M3U_Parser  StationsList;
 	public static String lastmessage = new String();
+	/** The playlist server's address: the tmradio.server setting. */
+	public static String server() {
+		return System.getProperty("tmradio.server", "http://203.0.113.10/");
+	}
 	public void updatemessage(final String message) {
 		lastmessage = message;
 		// Parser threads call this, so the text is set on the UI thread.
@@ -43,8 +47,8 @@ public class MainActivity extends Activity
 		if(MA == null){
 			MA = this;
 			try {
-				PlaylistList = new M3U_Parser(System.getProperty("tmradio.server", "http://203.0.113.10/")+"music.m3u");
-				StationsList = new M3U_Parser(System.getProperty("tmradio.server", "http://203.0.113.10/")+"stations.m3u");	
+				PlaylistList = new M3U_Parser(server()+"music.m3u");
+				StationsList = new M3U_Parser(server()+"stations.m3u");	
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
